@@ -125,7 +125,7 @@ public class ZCFunctionDetails {
 	    /**
 	     * Only the project id of the project detail is set here.
 	     */
-	    static ZCFunctionDetails getFunctionInstance(Long projectId ,Long functionId) {
+	    public static ZCFunctionDetails getFunctionInstance(Long projectId ,Long functionId) {
 	        ZCProjectDetail project = ZCProjectDetail.getInstance();
 	        project.setProjectId(projectId);
 	        return new ZCFunctionDetails(project, functionId);
