@@ -24,7 +24,7 @@ public class ZCProject {
 
 	/**
 	 * Keyed by project id, with -1 holding the default project's config. The map is static and
-	 * shared by every caller.
+	 * shared by every caller, so it is read and written only under the class lock.
 	 */
 	private static final HashMap<Long, ZCProjectConfig> projectConfigMap = new HashMap<>();
 
@@ -50,7 +50,7 @@ public class ZCProject {
 
 
 
-	public static ZCProject initProject(ZCProjectConfig config, boolean isDefault) {
+	public static synchronized ZCProject initProject(ZCProjectConfig config, boolean isDefault) {
 		// Registering the same project id again replaces its config.
 		projectConfigMap.put(config.getProjectId(), config);
 		// The first project registered becomes the default. A later one replaces it only when
@@ -193,7 +193,7 @@ public class ZCProject {
      * @return ZCProjectConfig
      *      Returns projectconfig for default project ID -1
      */
-    public static ZCProjectConfig getDefaultProjectConfig() {
+    public static synchronized ZCProjectConfig getDefaultProjectConfig() {
     	// The default is built lazily from the thread local on first use. Slot -1 is empty here,
     	// so initProject() fills it.
     	if (!projectConfigMap.containsKey(-1L)) {
@@ -209,7 +209,7 @@ public class ZCProject {
      * @return ZCProjectConfig
      *      Returns project config for the specified project ID
      */
-    public static ZCProjectConfig getProjectConfig(Long projectId) {
+    public static synchronized ZCProjectConfig getProjectConfig(Long projectId) {
 
         // Returns null for an id never passed to initProject.
         return projectConfigMap.get(projectId);
