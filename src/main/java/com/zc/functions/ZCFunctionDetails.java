@@ -169,12 +169,10 @@ public class ZCFunctionDetails {
 	    	Boolean isCatalystFunc = System.getenv("CATALYST_FUNC")==null?true:Boolean.valueOf(System.getenv("CATALYST_FUNC"));
 	    	if (isCatalystFunc) {
 	    		// Only the Catalyst service receives the project and function ids.
-	    		ZCFunctionService  funcService =new ZCCatalystFunctionService(this.projectDetails.getProjectId(),this.id);
-	    		return funcService;
+	    		return new ZCCatalystFunctionService(this.projectDetails.getProjectId(),this.id);
 	    	}
 	    	else {
-	    		ZCFunctionService  funcService =new ZCCloudFunctionService(); 
-	    		return funcService;
+	    		return new ZCCloudFunctionService();
 	    	}
 	    	
 	    }
