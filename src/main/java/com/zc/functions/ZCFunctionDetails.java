@@ -182,7 +182,7 @@ public class ZCFunctionDetails {
 		private String handleRouterPath(String routerPath) {
 			// Adds a leading "/" when missing, e.g. "users/list" becomes "/users/list". Null, ""
 			// and "/users" are returned unchanged.
-			if(routerPath!=null && !routerPath.isEmpty() && routerPath.length()>0 
+			if(routerPath!=null && !routerPath.isEmpty()
 					&& routerPath.charAt(0)!='/')
 			{
 				routerPath="/"+routerPath;
