@@ -23,12 +23,12 @@ public class ZCFunctionAuthHandler implements ZCAuthHandler {
 		 * The projectId associated with the APP using which the request has
 		 * been initiated
 		 */
-		Long project = request.getRequestProject();
+		Long projectId = request.getRequestProject();
 
 		/*
 		 * The config registered for the request's project.
 		 */
-		ZCProjectConfig config = ZCProject.getProjectConfig(project);
+		ZCProjectConfig config = ZCProject.getProjectConfig(projectId);
 
 		/* The auth is the one associated with the ZCProject instance. */
 		ZCAuth auth = config.getZcAuth();
